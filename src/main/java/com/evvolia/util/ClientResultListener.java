@@ -1,0 +1,7 @@
+package com.evvolia.util;
+
+public interface ClientResultListener<T> {
+    void onFailure(int code, String detailMsg);
+
+    void onSuccess(T result);
+}

@@ -1,0 +1,4 @@
+package com.evvolia.zumaking2;
+
+public class AchiveProgressServerData {
+}

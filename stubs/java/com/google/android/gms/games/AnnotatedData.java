@@ -1,0 +1,14 @@
+/* Stand-in for Play Games Services v2 (see PlayGames). */
+package com.google.android.gms.games;
+
+public class AnnotatedData<T> {
+    private final T data;
+
+    public AnnotatedData(T data) {
+        this.data = data;
+    }
+
+    public T get() {
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads next-gen SDK (see MobileAds). */
+package com.google.android.libraries.ads.mobile.sdk.banner;
+
+import com.google.android.libraries.ads.mobile.sdk.common.AdEventCallback;
+
+public interface BannerAdEventCallback extends AdEventCallback {
+}

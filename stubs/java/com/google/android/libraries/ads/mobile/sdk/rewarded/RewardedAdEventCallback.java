@@ -1,0 +1,7 @@
+/* Stand-in for the Google Mobile Ads next-gen SDK (see MobileAds). */
+package com.google.android.libraries.ads.mobile.sdk.rewarded;
+
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentEventCallback;
+
+public interface RewardedAdEventCallback extends FullScreenContentEventCallback {
+}
