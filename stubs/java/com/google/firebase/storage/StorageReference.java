@@ -27,6 +27,7 @@ public class StorageReference {
     /** Fails when nothing is stored there, or when the object is larger than maxDownloadSizeBytes. */
     public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
         byte[] bytes = FirebaseStorage.objects.get(bucket + "/" + path);
+        Log.i("FirebaseStorage", "getBytes gs://" + bucket + "/" + path + (bytes == null ? " not found" : " " + bytes.length + " bytes"));
         if (bytes == null) {
             return new Task<>(null, new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location."));
         }
