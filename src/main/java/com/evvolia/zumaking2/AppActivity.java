@@ -332,6 +332,9 @@ public class AppActivity extends Cocos2dxActivity {
                 // null.
                 pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                 lock = pm.newWakeLock(0x0000001A, "global");
+                // Not reference counted, so one release in onPause frees the lock that both this
+                // acquire and onResume's took.
+                lock.setReferenceCounted(false);
                 lock.acquire();
             } catch (Exception e){
             }

@@ -3,10 +3,12 @@ package com.evvolia.zumaking2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 import com.evvolia.util.JniMethods;
 import com.google.android.gms.games.PlayGames;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FirebaseStorage;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -62,6 +65,16 @@ public abstract class GameTestBase {
         }
         idle();
         return activity;
+    }
+
+    /** The ad views on the activity's content: the banner, then the middle ad. */
+    protected List<AdView> adViews() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        List<AdView> views = new ArrayList<>();
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof AdView) views.add((AdView) content.getChildAt(i));
+        }
+        return views;
     }
 
     protected static void idle() {

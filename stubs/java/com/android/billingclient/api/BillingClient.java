@@ -122,7 +122,10 @@ public class BillingClient {
             owned.add(purchase);
             List<Purchase> purchases = new ArrayList<>();
             purchases.add(purchase);
-            main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases));
+            // Not delivered to a client whose connection has ended: the purchase stays owned.
+            main.post(() -> {
+                if (connected) listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases);
+            });
         } else {
             main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
         }
