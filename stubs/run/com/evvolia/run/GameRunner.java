@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -66,6 +67,8 @@ public class GameRunner {
     @Test
     public void play() throws Exception {
         System.out.println("start");
+        // The device's own id, which every real device has.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         Thread.sleep(200);
         report();
