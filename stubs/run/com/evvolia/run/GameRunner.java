@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.evvolia.util.JniMethods;
 import com.evvolia.zumaking2.AppActivity;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRunner {
-    private static final List<String> QUIET_TAGS = List.of("LifecycleMonitor", "OverlayConfig");
+    private static final List<String> QUIET_TAGS = List.of("LifecycleMonitor", "OverlayConfig", "WindowOnBackDispatcher");
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameRunner.class);
@@ -70,7 +71,11 @@ public class GameRunner {
         // The device's own id, which every real device has.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         controller = Robolectric.buildActivity(AppActivity.class).setup();
-        Thread.sleep(200);
+        // The ads SDK answers on its own thread; the ads are made once it has.
+        for (int i = 0; i < 500 && (JniMethods.mxAdmobReward == null || !JniMethods.mxAdmobReward.bOpenBiddingComplete); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         report();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {

@@ -254,6 +254,7 @@ public class EvvoliaAdMob {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                qaLog("V7-layout", "relayout banner");
                 if (mAdview != null) mAdview.requestLayout();
             }
         });

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -83,6 +84,18 @@ public class StartTest extends GameTestBase {
         start();
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_POWER)));
         assertEquals(1, heard("NativeSetPause()"));
+    }
+
+    @Test
+    public void onlyARotationLaysTheBannerOutAgain() throws Exception {
+        start();
+        Configuration same = new Configuration(activity.getResources().getConfiguration());
+        controller.configurationChange(same);
+        assertFalse(logs("EvvoliaAdMob").contains("[V7-layout] relayout banner"));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+        assertTrue(logs("EvvoliaAdMob").contains("[V7-layout] relayout banner"));
     }
 
     @Test
