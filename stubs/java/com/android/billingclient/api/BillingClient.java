@@ -52,6 +52,7 @@ public class BillingClient {
         }
     }
 
+    private static final List<ProductDetails> catalog = readCatalog();
     /** The store's side: purchases that were paid and not yet consumed. */
     private static final List<Purchase> owned = new ArrayList<>();
     private static boolean purchasesPaid;
@@ -94,7 +95,7 @@ public class BillingClient {
     /** Answers from the catalog, for the asked ids only. */
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener detailsListener) {
         List<ProductDetails> found = new ArrayList<>();
-        for (ProductDetails details : catalog()) {
+        for (ProductDetails details : catalog) {
             for (QueryProductDetailsParams.Product product : params.productList) {
                 if (product.productId.equals(details.getProductId()) && product.productType.equals(details.getProductType())) {
                     found.add(details);
@@ -110,7 +111,7 @@ public class BillingClient {
             return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         String productId = params.productDetails.getProductId();
-        if (catalog().stream().noneMatch(details -> details.getProductId().equals(productId))) {
+        if (catalog.stream().noneMatch(details -> details.getProductId().equals(productId))) {
             return result(BillingResponseCode.ITEM_UNAVAILABLE);
         }
         Log.i("Billing", "launchBillingFlow " + productId + (purchasesPaid ? " paid" : " not paid"));
@@ -144,7 +145,7 @@ public class BillingClient {
         main.post(() -> purchasesListener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases));
     }
 
-    private static List<ProductDetails> catalog() {
+    private static List<ProductDetails> readCatalog() {
         List<ProductDetails> products = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 BillingClient.class.getResourceAsStream("catalog.tsv"), StandardCharsets.UTF_8))) {
