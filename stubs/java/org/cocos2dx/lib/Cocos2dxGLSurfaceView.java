@@ -8,7 +8,6 @@ import android.view.View;
 
 public class Cocos2dxGLSurfaceView extends View {
     private static Cocos2dxGLSurfaceView instance;
-    private boolean multipleTouchEnabled = true;
 
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
@@ -20,7 +19,7 @@ public class Cocos2dxGLSurfaceView extends View {
         return instance;
     }
 
+    /** The stand-in view handles no touches, so there is nothing to limit. */
     public void setMultipleTouchEnabled(boolean enabled) {
-        multipleTouchEnabled = enabled;
     }
 }
