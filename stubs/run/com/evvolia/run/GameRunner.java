@@ -2,7 +2,11 @@
  * The start: runs the app as Android would (AppActivity created, started and resumed under
  * Robolectric), then plays the native game's part. It reads the game's calls from standard input,
  * one a line, "JniMethods.<method> <args>" or "AppActivity.<method> <args>" (a JSON argument may
- * hold spaces), and the host's events pause, resume, destroy, rotate, power, lock and unlock.
+ * hold spaces), and the host's events pause, resume, destroy, rotate, power, lock, unlock, offline
+ * and online. A method's last String argument, when the line leaves it off, is the empty string.
+ * What the device and the outside services hold outside the app (the Play Games sign-in, best
+ * scores and unlocked achievements, the cloud storage's objects) is read from target/device before
+ * the app starts and written there at the end of input, so the next run is the same device.
  * After each line it lets the main looper run and prints what came back: the return value, each
  * call into the native game, toasts, dialogs, activities started and the stand-ins' log lines.
  */
@@ -16,6 +20,8 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -23,6 +29,8 @@ import android.widget.Toast;
 
 import com.evvolia.util.JniMethods;
 import com.evvolia.zumaking2.AppActivity;
+import com.google.android.gms.games.PlayGames;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,17 +47,27 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRunner {
     private static final List<String> QUIET_TAGS = List.of("LifecycleMonitor", "OverlayConfig", "WindowOnBackDispatcher");
+    private static final File DEVICE = new File("target/device");
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameRunner.class);
@@ -64,13 +82,17 @@ public class GameRunner {
     private int logsShown;
     private int toastsShown;
     private Dialog dialogShown;
+    /** The network the device has at start, taken away by offline and given back by online. */
+    private NetworkInfo startNetwork;
 
     @Test
     public void play() throws Exception {
         System.out.println("start");
         // The device's own id, which every real device has.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        loadDevice();
         controller = Robolectric.buildActivity(AppActivity.class).setup();
+        startNetwork = ((ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // The ads SDK answers on its own thread; the ads are made once it has.
         for (int i = 0; i < 500 && (JniMethods.mxAdmobReward == null || !JniMethods.mxAdmobReward.bOpenBiddingComplete); i++) {
             Thread.sleep(10);
@@ -91,11 +113,33 @@ public class GameRunner {
             }
             report();
         }
+        saveDevice();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void loadDevice() throws Exception {
+        if (!DEVICE.exists()) return;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(DEVICE))) {
+            PlayGames.signedIn = in.readBoolean();
+            PlayGames.bestScores.putAll((Map<String, Long>) in.readObject());
+            PlayGames.unlockedAchievements.addAll((Set<String>) in.readObject());
+            FirebaseStorage.objects.putAll((Map<String, byte[]>) in.readObject());
+        }
+    }
+
+    private static void saveDevice() throws Exception {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(DEVICE))) {
+            out.writeBoolean(PlayGames.signedIn);
+            out.writeObject(new HashMap<>(PlayGames.bestScores));
+            out.writeObject(new LinkedHashSet<>(PlayGames.unlockedAchievements));
+            out.writeObject(new HashMap<>(FirebaseStorage.objects));
+        }
     }
 
     private void run(String line) throws Exception {
         AppActivity activity = controller.get();
         KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         switch (line) {
             case "pause": controller.pause(); return;
             case "resume": controller.resume(); return;
@@ -106,6 +150,8 @@ public class GameRunner {
                 shadowOf(keyguard).setinRestrictedInputMode(false);
                 activity.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
                 return;
+            case "offline": shadowOf(connectivity).setActiveNetworkInfo(null); return;
+            case "online": shadowOf(connectivity).setActiveNetworkInfo(startNetwork); return;
             case "rotate": {
                 boolean portrait = activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
                 RuntimeEnvironment.setQualifiers(portrait ? "+land" : "+port");
@@ -128,7 +174,7 @@ public class GameRunner {
         for (Method candidate : type.getMethods()) {
             int count = candidate.getParameterCount();
             if (candidate.getName().equals(target.substring(dot + 1)) && Modifier.isStatic(candidate.getModifiers())
-                    && (count == args.size() || (count > 0 && count < args.size() && candidate.getParameterTypes()[count - 1] == String.class))) {
+                    && (count == args.size() || (count > 0 && count <= args.size() + 1 && candidate.getParameterTypes()[count - 1] == String.class))) {
                 method = candidate;
             }
         }
