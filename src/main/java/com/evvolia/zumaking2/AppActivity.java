@@ -106,6 +106,13 @@ public class AppActivity extends Cocos2dxActivity {
         if (JniMethods.mxAdmobReward != null) JniMethods.mxAdmobReward.pause();
         mxPlayGameMultiListener.onPause();
 
+        // An unlock still awaited is dropped here; onResume registers for it again if the device
+        // is still locked.
+        if (bPauseContinue) {
+            unregisterReceiver(unlockdone);
+            bPauseContinue = false;
+        }
+
         // The wake lock is released on every pause and acquired again in onResume, so it is held
         // only while the game is in the foreground.
         if(lock != null) lock.release();
@@ -120,7 +127,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (JniMethods.mxAdmobReward != null) JniMethods.mxAdmobReward.resume();
         mxPlayGameMultiListener.onResume();
 
-        lock.acquire();
+        if(lock != null) lock.acquire();
         if(bfirst)
         {
             bfirst = false;
@@ -177,13 +184,15 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     protected void onDestroy() {
+        // Only the instance that set them up releases billing and the ads; another instance that
+        // finished at once leaves them to the running game.
         // Checking bInitialized first avoids creating a payment instance only to destroy it.
-        if (PaymentManager.bInitialized) {
+        if (activity == this && PaymentManager.bInitialized) {
             PaymentManager.getInstance(activity).destroy();
         }
 
-        if (JniMethods.mxAdmob != null) JniMethods.mxAdmob.destroy();
-        if (JniMethods.mxAdmobReward != null) JniMethods.mxAdmobReward.destroy();
+        if (activity == this && JniMethods.mxAdmob != null) JniMethods.mxAdmob.destroy();
+        if (activity == this && JniMethods.mxAdmobReward != null) JniMethods.mxAdmobReward.destroy();
 
         if(lock != null) lock.release();
         super.onDestroy();
@@ -199,7 +208,7 @@ public class AppActivity extends Cocos2dxActivity {
         mLastOrientation = getResources().getConfiguration().orientation;
 
         // Setup runs only in the task root. Another instance leaves activity, the listener, the
-        // lock and the managers unset.
+        // lock and the managers unset, and finishes, so it is destroyed without being started.
         if (isTaskRoot()) {
             // 자신을 Activity 로 설정합니다.
             activity = this;
@@ -381,6 +390,8 @@ public class AppActivity extends Cocos2dxActivity {
                     }
                 });
             }
+        } else {
+            finish();
         }
     }
 

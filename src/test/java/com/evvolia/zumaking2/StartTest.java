@@ -15,7 +15,9 @@ import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.evvolia.payment.PaymentManager;
 import com.evvolia.util.JniMethods;
@@ -39,6 +41,16 @@ public class StartTest extends GameTestBase {
         assertFalse(JniMethods.checkSoundMode());
         assertFalse(activity.bKor);
         assertNotNull(activity.moreManager);
+    }
+
+    @Test
+    public void anotherInstanceFinishesAtOnce() throws Exception {
+        start();
+        ActivityController<AppActivity> other = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(other.get()).setIsTaskRoot(false);
+        other.create();
+        assertTrue(other.get().isFinishing());
+        assertSame(activity, AppActivity.activity);
     }
 
     @Test
