@@ -570,6 +570,7 @@ public class MxPlayGameMultiListener {
 						for (Achievement achievement : annotatedData.get()) {
 							achievement.getType();
 					}
+						annotatedData.get().release();
 						onSignInSucceeded();
 				}
 			});
@@ -727,6 +728,9 @@ public class MxPlayGameMultiListener {
 							public void onPaused(UploadTask.TaskSnapshot taskSnapshot) {
 							}
 						});
+			} else {
+				// No Firebase user yet: nothing is uploaded, and the next save may try again.
+				bCloudSaving_bub[getFileIndex(fileName)] = false;
 			}
 		}
     }
@@ -1206,15 +1210,17 @@ public class MxPlayGameMultiListener {
 		dismissSpinner();
 		mProgressDialog = ProgressDialog.show(activity, "", "Please Wait", false);
 
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 
 			@Override
 			public void run() {
 				dismissSpinner();
+				// Its one task has run, so the timer's thread ends.
+				timer.cancel();
 			}
 		};
 
-		Timer timer = new Timer();
 		timer.schedule(timerTask, 10000);
 	}
 
@@ -1259,6 +1265,11 @@ public class MxPlayGameMultiListener {
 			bCloudSaving = true;
 			FirebaseAuth auth = FirebaseAuth.getInstance();
 			FirebaseUser user = auth.getCurrentUser();
+			if (user == null) {
+				// No Firebase user yet: nothing is uploaded, and the next save may try again.
+				bCloudSaving = false;
+				return;
+			}
 			String userId = user.getUid();
 			String store_name = "example-save-" + activity.getPackageName().replace("com.evvolia.", "");
 			StorageReference refsave = FirebaseStorage.getInstance("gs://" + store_name).getReference();

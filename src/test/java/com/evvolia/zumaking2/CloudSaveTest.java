@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.android.gms.games.PlayGames;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
@@ -80,5 +85,33 @@ public class CloudSaveTest extends GameTestBase {
         idle();
         assertArrayEquals(data, FirebaseStorage.objects.get(folder + "marblebubbleinfo.dat"));
         assertNull(FirebaseStorage.objects.get(folder + "bubblekinginfo.dat"));
+    }
+
+    @Test
+    public void savesBeforeTheFirebaseSignInLeaveLaterSavesGoing() throws Exception {
+        // A later start of this install: both files were loaded before, so their writes are allowed.
+        RuntimeEnvironment.getApplication().getSharedPreferences("cloud", Context.MODE_PRIVATE).edit()
+                .putBoolean("first", false).putBoolean("write", true)
+                .putBoolean("first_bub0", false).putBoolean("write_bub0", true).commit();
+        PlayGames.signedIn = true;
+        controller = Robolectric.buildActivity(AppActivity.class).create();
+        activity = controller.get();
+        while (!activity.mxPlayGameMultiListener.isSignedIn()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        byte[] data = "marbles".getBytes(StandardCharsets.UTF_8);
+        AppActivity.mxPlayGameMessage("{\"cmd\":\"changejavadata\",\"value\":\"{}\"}");
+        AppActivity.mxGameMessage("{\"command\":\"save\",\"filename\":\"marblebubbleinfo.dat\"}", data, data.length);
+        controller.start().postCreate(null).resume().visible();
+        idle();
+        String folder = BUCKET + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/";
+        assertTrue(FirebaseStorage.objects.isEmpty());
+
+        PlayGamesTest.send("{\"cmd\":\"changejavadata\",\"value\":\"{\\\"stage\\\":4}\"}");
+        AppActivity.mxGameMessage("{\"command\":\"save\",\"filename\":\"marblebubbleinfo.dat\"}", data, data.length);
+        idle();
+        assertArrayEquals("{\"stage\":4}".getBytes(StandardCharsets.UTF_8), FirebaseStorage.objects.get(folder + "mxsave.dat"));
+        assertArrayEquals(data, FirebaseStorage.objects.get(folder + "marblebubbleinfo.dat"));
     }
 }
