@@ -883,7 +883,7 @@ public class JniMethods {
 		freeMemory = Runtime.getRuntime().freeMemory() / 1024.0;
 		totalMemory = Runtime.getRuntime().totalMemory() / 1024.0;
 		maxMemory = Runtime.getRuntime().maxMemory() / 1024.0;
-		useMemory = maxMemory - freeMemory;
+		useMemory = totalMemory - freeMemory;
 
 		nativeHeap = Debug.getNativeHeapSize() / 1024.0;
 		nativeHeapFree = Debug.getNativeHeapFreeSize() / 1024.0;

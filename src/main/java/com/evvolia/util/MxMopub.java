@@ -3,6 +3,7 @@ package com.evvolia.util;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -227,6 +228,9 @@ public class MxMopub {
 		if(mRewardedAd!=null){
 			mRewardedAd = null;
         }
+		// The rewarded listener is held by the static MoPubRewardedVideos; clearing it stops its
+		// callbacks reaching this instance.
+		MoPubRewardedVideos.setRewardedVideoListener(null);
 		
 		
 	}
@@ -237,8 +241,8 @@ public class MxMopub {
 		// The flag must be set before createRewardAd below, or its guard would return without
 		// loading.
 		bOpenBiddingComplete = true;
-		// Banner, rectangle and interstitial are only loaded here, so views created before SDK
-		// initialization start loading now.
+		// Views created before SDK initialization start loading here; the create methods load
+		// the ones created after it.
 		if(mAdview!=null){
 			mAdview.loadAd();
 		}
@@ -263,6 +267,11 @@ public class MxMopub {
 					 ) {
 		if (activity == null) return;
 		
+		// A banner made by an earlier call is destroyed and taken off the layout.
+		if(mAdview!=null){
+			((ViewGroup) mAdview.getParent()).removeView(mAdview);
+			mAdview.destroy();
+		}
 		mAdview = null;
 		mBannerUnitId = unidId;
 		
@@ -279,7 +288,7 @@ public class MxMopub {
 		// The view stays hidden until showAd() makes it visible.
 		mAdview.setVisibility(View.GONE);
 		
-		// No load is requested here; loading is started by setOpenBiddingComplete.
+		// Before SDK initialization no load is requested here; setOpenBiddingComplete starts it.
 		mAdview.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override
             public void onBannerLoaded(MoPubView banner) {
@@ -304,6 +313,7 @@ public class MxMopub {
             public void onBannerCollapsed(MoPubView banner) {
             }
         });
+		if(bOpenBiddingComplete) mAdview.loadAd();
 		
 		
 	}
@@ -342,6 +352,10 @@ public class MxMopub {
 		// Returns without creating a view if no activity is set.
 		if (activity == null) return;
 		
+		if(mAdmiddleview!=null){
+			((ViewGroup) mAdmiddleview.getParent()).removeView(mAdmiddleview);
+			mAdmiddleview.destroy();
+		}
 		mAdmiddleview = null;
 		mMiddleUnitId = unidId;
 
@@ -379,6 +393,7 @@ public class MxMopub {
             public void onBannerCollapsed(MoPubView banner) {
             }
         });
+		if(bOpenBiddingComplete) mAdmiddleview.loadAd();
 	}
 		
 	
@@ -413,6 +428,9 @@ public class MxMopub {
 		// Returns without creating an interstitial if no activity is set.
 		if (activity == null) return;
 		
+		if(mInterstitial!=null){
+			mInterstitial.destroy();
+		}
 		mInterstitial = null;
 		mInterstitialUnitId = unidId;
 		
@@ -448,6 +466,7 @@ public class MxMopub {
             	mInterstitial.load();
             }
         });
+		if(bOpenBiddingComplete) mInterstitial.load();
 		
 	}
 	
@@ -472,13 +491,14 @@ public class MxMopub {
 		mRewardUnitId = unidId;
 	}
 	/**
-	 * This does nothing until SDK initialization has finished.
+	 * This stores the id, and loads nothing until SDK initialization has finished.
 	 */
 	public void createRewardAd(String unidId) {
 		if (activity == null) return;
+		mRewardUnitId = unidId;
 		// Until the SDK reports initialization this returns without loading.
-		// setOpenBiddingComplete sets the flag first and then calls this method, so setRewardAd
-		// must have stored the id before then for the first load to happen.
+		// setOpenBiddingComplete sets the flag first and then calls this method with the id
+		// stored here or by setRewardAd.
 		if(!bOpenBiddingComplete) return; //openbidding로딩이 끝나지 않을 경우 중지
 		
 		///리워드 광고 불러오기 코드
@@ -506,7 +526,8 @@ public class MxMopub {
 
             @Override
             public void onRewardedVideoClicked(String adUnitId) {
-
+            	if(reward_trackingListener!=null)
+            		reward_trackingListener.onAdClicked();
             }
 
             @Override
@@ -537,8 +558,6 @@ public class MxMopub {
                {
             	   // Running this in finally pays the reward even when posting the toast throws.
             	   NativeVideoReward(reward.getAmount());
-            	   if(reward_trackingListener!=null)
-                 		reward_trackingListener.onAdClicked();
                }
             }
         });
