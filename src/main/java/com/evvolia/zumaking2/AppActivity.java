@@ -186,13 +186,15 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onDestroy() {
         // Only the instance that set them up releases billing and the ads; another instance that
         // finished at once leaves them to the running game.
-        // Checking bInitialized first avoids creating a payment instance only to destroy it.
-        if (activity == this && PaymentManager.bInitialized) {
-            PaymentManager.getInstance(activity).destroy();
-        }
+        if (activity == this) {
+            // Checking bInitialized first avoids creating a payment instance only to destroy it.
+            if (PaymentManager.bInitialized) {
+                PaymentManager.getInstance(activity).destroy();
+            }
 
-        if (activity == this && JniMethods.mxAdmob != null) JniMethods.mxAdmob.destroy();
-        if (activity == this && JniMethods.mxAdmobReward != null) JniMethods.mxAdmobReward.destroy();
+            if (JniMethods.mxAdmob != null) JniMethods.mxAdmob.destroy();
+            if (JniMethods.mxAdmobReward != null) JniMethods.mxAdmobReward.destroy();
+        }
 
         if(lock != null) lock.release();
         super.onDestroy();
