@@ -147,7 +147,7 @@ public class JniMethods {
 		isMobileAdsInitializeCalled = true;
 
 		SharedPreferences mSharedAd = activity.getSharedPreferences(
-				"nad", 0);
+				"nad", Context.MODE_PRIVATE);
 		// The no-ads flag is read only here, so it stays false until init_admob has run. It gates
 		// only the full-screen ad.
 		bNoAd = mSharedAd.getBoolean("bnad", false);
@@ -563,8 +563,8 @@ public class JniMethods {
 
 	public static boolean checkNetSilent() {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		manager.getNetworkInfo(0); // mobile
-		manager.getNetworkInfo(1); // Wifi
+		manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 		// No active network counts as offline.
@@ -778,7 +778,7 @@ public class JniMethods {
 
 		try{
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-			dp = pixels / (metrics.densityDpi /160.f);
+			dp = pixels / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 		} catch (Exception e) {
 
 		}
@@ -1130,7 +1130,7 @@ public class JniMethods {
 	 */
 	public static String getDeviceUuid() {
 
-		final SharedPreferences prefs = activity.getSharedPreferences(PREFS_FILE, 0);
+		final SharedPreferences prefs = activity.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 
 		final String id = prefs.getString(PREFS_DEVICE_ID, null);
 		UUID uuid;

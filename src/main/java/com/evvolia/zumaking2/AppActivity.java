@@ -342,7 +342,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // If creating or acquiring the lock fails, the error is ignored and lock may stay
                 // null.
                 pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                lock = pm.newWakeLock(0x0000001A, "global");
+                lock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "global");
                 // Not reference counted, so one release in onPause frees the lock that both this
                 // acquire and onResume's took.
                 lock.setReferenceCounted(false);

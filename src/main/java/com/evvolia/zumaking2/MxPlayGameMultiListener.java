@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayGames;
@@ -247,7 +248,7 @@ public class MxPlayGameMultiListener {
 		mCurrentPlayerId = null;
 
 		//firebase store Init
-		SharedPreferences prefs = activity.getSharedPreferences("cloud",activity.MODE_PRIVATE);
+		SharedPreferences prefs = activity.getSharedPreferences("cloud",Activity.MODE_PRIVATE);
 		bFirstTime = prefs.getBoolean("first", true);
 		bCloudSaveRight = prefs.getBoolean("write", false);
 		for(int i=0;i<5;i++){
@@ -775,7 +776,7 @@ public class MxPlayGameMultiListener {
 				bFirstTime_bub[getFileIndex(fname)] = false;
 				bCloudSaveRight_bub[getFileIndex(fname)] = true;
 
-				SharedPreferences prefs = activity.getSharedPreferences("cloud", activity.MODE_PRIVATE);
+				SharedPreferences prefs = activity.getSharedPreferences("cloud", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor ed= prefs.edit();
 				// The keys are built as "first_bub0".."first_bub4" and "write_bub0".."write_bub4",
 				// the same keys the constructor reads at startup.
@@ -794,12 +795,12 @@ public class MxPlayGameMultiListener {
 				bCloudLoading_bub[getFileIndex(fname)] = false;
 
 				// 서버에 파일이 없으면 이후 저장을 허용합니다.
-				if(errorCode == -13010){
+				if(errorCode == StorageException.ERROR_OBJECT_NOT_FOUND){
 
 					bFirstTime_bub[getFileIndex(fname)] = false;
 					bCloudSaveRight_bub[getFileIndex(fname)] = true;
 
-					SharedPreferences prefs = activity.getSharedPreferences("cloud", activity.MODE_PRIVATE);
+					SharedPreferences prefs = activity.getSharedPreferences("cloud", Activity.MODE_PRIVATE);
 					SharedPreferences.Editor ed= prefs.edit();
 					ed.putBoolean("first"+"_bub"+getFileIndex(fname), false);
 					ed.putBoolean("write"+"_bub"+getFileIndex(fname), true);
@@ -1160,7 +1161,8 @@ public class MxPlayGameMultiListener {
 
 	/**
 	 * Only results for RC_UNUSED (the achievements and leaderboards screens) are examined. A
-	 * result code of 10001 posts a logout-back message and marks the session disconnected.
+	 * RESULT_RECONNECT_REQUIRED result posts a logout-back message and marks the session
+	 * disconnected.
 	 */
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
 		if (requestCode == RC_UNUSED) {
@@ -1168,7 +1170,7 @@ public class MxPlayGameMultiListener {
 			if (responseCode == Activity.RESULT_OK) {
 				// nothing
 			}
-			else if(responseCode==RC_INVITATION_INBOX){
+			else if(responseCode==GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED){
 				try {
 					Message msg = Message.obtain(handler, MSG_GOOLOGOUT_BACK);
 					handler.sendMessage(msg);
@@ -1341,7 +1343,7 @@ public class MxPlayGameMultiListener {
 				bFirstTime = false;
 				bCloudSaveRight = true;
 
-				SharedPreferences prefs = activity.getSharedPreferences("cloud", activity.MODE_PRIVATE);
+				SharedPreferences prefs = activity.getSharedPreferences("cloud", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor ed= prefs.edit();
 				ed.putBoolean("first", false);
 				ed.putBoolean("write", true);
@@ -1356,12 +1358,12 @@ public class MxPlayGameMultiListener {
 				bCloudLoading = false;
 
 				// 서버에 파일이 없으면 이후 저장을 허용합니다.
-				if(errorCode == -13010){
+				if(errorCode == StorageException.ERROR_OBJECT_NOT_FOUND){
 
 					bFirstTime = false;
 					bCloudSaveRight = true;
 
-					SharedPreferences prefs = activity.getSharedPreferences("cloud", activity.MODE_PRIVATE);
+					SharedPreferences prefs = activity.getSharedPreferences("cloud", Activity.MODE_PRIVATE);
 					SharedPreferences.Editor ed= prefs.edit();
 					ed.putBoolean("first", false);
 					ed.putBoolean("write", true);
