@@ -62,7 +62,7 @@ public class PaymentManager implements PurchasesUpdatedListener {
         billingClient.startConnection(stateListener);
     }
 
-    public void resetmSkuIdList(List<String> ids) {
+    public void resetSkuIdList(List<String> ids) {
         mSkuIdList = new ArrayList<>(ids);
     }
 

@@ -811,7 +811,7 @@ public class JniMethods {
 	 */
 	public static boolean canSmartBanner(Context context, int pixels, int designViewHeight) {
 		boolean rst = false;
-		float dp = 0.0f;
+		float scaledPixels = 0.0f;
 
 		int screenHeightPixel = 0;
 
@@ -824,11 +824,11 @@ public class JniMethods {
 
 		float realRatio = ((float)screenHeightPixel / (float)designViewHeight);
 
-		dp = pixels * realRatio;
+		scaledPixels = pixels * realRatio;
 
 		int smartBannerPixels = AdSize.BANNER.getHeightInPixels(context);
 
-		if ( ((int)dp) >= smartBannerPixels ) {
+		if ( ((int)scaledPixels) >= smartBannerPixels ) {
 			rst = true;
 		}
 
@@ -840,7 +840,7 @@ public class JniMethods {
 	 */
 	public static boolean canBanner(Context context, int pixels, int designViewHeight) {
 		boolean rst = false;
-		float dp = 0.0f;
+		float scaledPixels = 0.0f;
 
 		int screenHeightPixel = 0;
 
@@ -853,11 +853,11 @@ public class JniMethods {
 
 		float realRatio = ((float)screenHeightPixel / (float)designViewHeight);
 
-		dp = pixels * realRatio;
+		scaledPixels = pixels * realRatio;
 
 		int bannerPixels = AdSize.BANNER.getHeightInPixels(context);
 
-		if ( ((int)dp) >= bannerPixels ) {
+		if ( ((int)scaledPixels) >= bannerPixels ) {
 			rst = true;
 		}
 
@@ -975,8 +975,8 @@ public class JniMethods {
 			@Override
 			public void run() {
 				PackageManager mng = activity.getPackageManager();
-				Intent intent_ = mng.getLaunchIntentForPackage("com.google.android.youtube");
-				if (intent_ != null) {
+				Intent launchIntent = mng.getLaunchIntentForPackage("com.google.android.youtube");
+				if (launchIntent != null) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setPackage("com.google.android.youtube");

@@ -260,9 +260,9 @@ public class MxMopub {
 
 	
 	//배너 광고 생성
-	public void createBannerAd( MoPubView.MoPubAdSize size, int gravity , String unidId
+	public void createBannerAd( MoPubView.MoPubAdSize size, int gravity , String unitId
 								, int id
-								, int heightPixless
+								, int heightPixels
 								
 					 ) {
 		if (activity == null) return;
@@ -273,12 +273,12 @@ public class MxMopub {
 			mAdview.destroy();
 		}
 		mAdview = null;
-		mBannerUnitId = unidId;
+		mBannerUnitId = unitId;
 		
 		final FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
 
 		mAdview = new MoPubView(activity);
-		mAdview.setAdUnitId( unidId );
+		mAdview.setAdUnitId( unitId );
 		mAdview.setAdSize(size);
         
 		activity.addContentView(mAdview, adParams);
@@ -347,7 +347,7 @@ public class MxMopub {
 	
 	//////////////////////////////////////////////////////////////////////
 	//미디움 광고 생성
-	public void createMiddleAd( MoPubView.MoPubAdSize size, int gravity , String unidId
+	public void createMiddleAd( MoPubView.MoPubAdSize size, int gravity , String unitId
 			) {
 		// Returns without creating a view if no activity is set.
 		if (activity == null) return;
@@ -357,12 +357,12 @@ public class MxMopub {
 			mAdmiddleview.destroy();
 		}
 		mAdmiddleview = null;
-		mMiddleUnitId = unidId;
+		mMiddleUnitId = unitId;
 
 		final FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
 
 		mAdmiddleview = new MoPubView(activity);
-		mAdmiddleview.setAdUnitId( unidId );
+		mAdmiddleview.setAdUnitId( unitId );
 		mAdmiddleview.setAdSize(size);
         
 		activity.addContentView(mAdmiddleview, adParams);
@@ -424,7 +424,7 @@ public class MxMopub {
 	
 	//////////////////////////////////////////////////////////////////////
 	//전면 광고 생성
-	public void createFullAd( String unidId) {
+	public void createFullAd( String unitId) {
 		// Returns without creating an interstitial if no activity is set.
 		if (activity == null) return;
 		
@@ -432,9 +432,9 @@ public class MxMopub {
 			mInterstitial.destroy();
 		}
 		mInterstitial = null;
-		mInterstitialUnitId = unidId;
+		mInterstitialUnitId = unitId;
 		
-		mInterstitial = new MoPubInterstitial(activity, unidId);
+		mInterstitial = new MoPubInterstitial(activity, unitId);
 		
 		mInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             
@@ -486,16 +486,16 @@ public class MxMopub {
 	
 	//////////////////////////////////////////////////////////////////////
 	//리워드광고 생성
-	public void setRewardAd(String unidId)
+	public void setRewardAd(String unitId)
 	{
-		mRewardUnitId = unidId;
+		mRewardUnitId = unitId;
 	}
 	/**
 	 * This stores the id, and loads nothing until SDK initialization has finished.
 	 */
-	public void createRewardAd(String unidId) {
+	public void createRewardAd(String unitId) {
 		if (activity == null) return;
-		mRewardUnitId = unidId;
+		mRewardUnitId = unitId;
 		// Until the SDK reports initialization this returns without loading.
 		// setOpenBiddingComplete sets the flag first and then calls this method with the id
 		// stored here or by setRewardAd.

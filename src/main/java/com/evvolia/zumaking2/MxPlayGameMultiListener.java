@@ -406,8 +406,8 @@ public class MxPlayGameMultiListener {
 		}
 		break;
 		case MSG_SET_ITEMPRICE:{
-			String jsonIdList = msg.getData().getString("data");
-			setItemPriceData(jsonIdList);
+			String jsonPriceList = msg.getData().getString("data");
+			setItemPriceData(jsonPriceList);
 		}
 		break;
 			
@@ -697,9 +697,9 @@ public class MxPlayGameMultiListener {
 
 				String store_name="example-save-"+activity.getPackageName().replace("com.evvolia.","");
 				StorageReference refsave = FirebaseStorage.getInstance("gs://"+store_name).getReference();
-				StorageReference mountainImagesRef = refsave.child("user/"+userId+"/"+fileName);
+				StorageReference fileRef = refsave.child("user/"+userId+"/"+fileName);
 
-				UploadTask uploadTask = mountainImagesRef.putBytes(data);
+				UploadTask uploadTask = fileRef.putBytes(data);
 				uploadTask.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception exception) {
@@ -752,12 +752,12 @@ public class MxPlayGameMultiListener {
 		String store_name="example-save-"+activity.getPackageName().replace("com.evvolia.","");
 
 		StorageReference refsave = FirebaseStorage.getInstance("gs://"+store_name).getReference();
-		StorageReference mountainImagesRef = refsave.child("user/"+userId+"/"+fname);
+		StorageReference fileRef = refsave.child("user/"+userId+"/"+fname);
 
 
 		// Downloads are capped at 1024*1024 = 1048576 bytes. A larger object ends in the failure
 		// listener, which leaves this file unsaved to the cloud until a download succeeds.
-		mountainImagesRef.getBytes(1024*1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
+		fileRef.getBytes(1024*1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
 			@Override
 			public void onSuccess(byte[] data) {
 
@@ -1275,9 +1275,9 @@ public class MxPlayGameMultiListener {
 			String userId = user.getUid();
 			String store_name = "example-save-" + activity.getPackageName().replace("com.evvolia.", "");
 			StorageReference refsave = FirebaseStorage.getInstance("gs://" + store_name).getReference();
-			StorageReference mountainImagesRef = refsave.child("user/" + userId + "/mxsave.dat");
+			StorageReference fileRef = refsave.child("user/" + userId + "/mxsave.dat");
 
-			UploadTask uploadTask = mountainImagesRef.putBytes(m_saveString.getBytes());
+			UploadTask uploadTask = fileRef.putBytes(m_saveString.getBytes());
 			uploadTask.addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(Exception exception) {
@@ -1326,9 +1326,9 @@ public class MxPlayGameMultiListener {
 
 		String store_name="example-save-"+activity.getPackageName().replace("com.evvolia.","");
 		StorageReference refsave = FirebaseStorage.getInstance("gs://"+store_name).getReference();
-		StorageReference mountainImagesRef = refsave.child("user/"+userId+"/mxsave.dat");
+		StorageReference fileRef = refsave.child("user/"+userId+"/mxsave.dat");
 
-		mountainImagesRef.getBytes(1024*1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
+		fileRef.getBytes(1024*1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
 			@Override
 			public void onSuccess(byte[] data) {
 
@@ -1401,8 +1401,8 @@ public class MxPlayGameMultiListener {
      * Replaces the SKU id list before the async query, so prices come back only for the ids in
      * this request.
      */
-    public void getItemPriceData(ArrayList<String> gameIds){		
-		PaymentManager.getInstance(activity).resetmSkuIdList(gameIds);
+    public void getItemPriceData(ArrayList<String> productIds){		
+		PaymentManager.getInstance(activity).resetSkuIdList(productIds);
 
     	PaymentManager.getInstance(activity).getSkuDetailsAsync();
 
@@ -1411,14 +1411,14 @@ public class MxPlayGameMultiListener {
     /**
      * The price list is passed on as a string value, not as parsed JSON.
      */
-    public void setItemPriceData(String jsonIdlist){
+    public void setItemPriceData(String jsonPriceList){
     	JSONObject jsonObject = new JSONObject();
     	try{						
     		Gson gson = new Gson();
 
     		jsonObject.put(PLAYGAME_SETDATA_COMMAND,
     				PLAYGAME_SETDATA_COMMAND_VALUE_SETITEMPRICE);
-    		jsonObject.put(PLAYGAME_GAMEMSG_VALUE, jsonIdlist);
+    		jsonObject.put(PLAYGAME_GAMEMSG_VALUE, jsonPriceList);
     		
 		}catch(JSONException e){
 			e.printStackTrace();
