@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -601,16 +600,14 @@ public class JniMethods {
 	}
 
 	public static void purchase(String itemType, String itemId, int code) {
-		PaymentManager mgr = PaymentManager.getInstance( activity );
-		mgr.purchase( itemId );
+		PaymentManager.getInstance( activity ).purchase( itemId );
 	}
 
 	public static void confirmPayment(int code) {
 	}
 
 	public static String getPayment() {
-		String result = "";
-		return result;
+		return "";
 	}
 
 	public static void sendAnalyticsFacebook(final String name, final String json) {
@@ -822,7 +819,7 @@ public class JniMethods {
 
 		}
 
-		float realRatio = ((float)screenHeightPixel / (float)designViewHeight);
+		float realRatio = ((float)screenHeightPixel / designViewHeight);
 
 		scaledPixels = pixels * realRatio;
 
@@ -851,7 +848,7 @@ public class JniMethods {
 
 		}
 
-		float realRatio = ((float)screenHeightPixel / (float)designViewHeight);
+		float realRatio = ((float)screenHeightPixel / designViewHeight);
 
 		scaledPixels = pixels * realRatio;
 
@@ -1027,9 +1024,9 @@ public class JniMethods {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("message/rfc822");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email });
+				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
 				activity.startActivity(Intent.createChooser(emailIntent, "Send Email"));
 			}
 		});
@@ -1040,11 +1037,10 @@ public class JniMethods {
 	 */
 	public static void makeToast(String text) {
 		if (text != null && text.length() > 0) {
-			final String text_ = text;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast toast = Toast.makeText(activity, text_, Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			});
@@ -1053,11 +1049,10 @@ public class JniMethods {
 
 	public static void makeToastLong(String text) {
 		if (text != null && text.length() > 0) {
-			final String text_ = text;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast toast = Toast.makeText(activity, text_, Toast.LENGTH_LONG);
+					Toast toast = Toast.makeText(activity, text, Toast.LENGTH_LONG);
 					toast.show();
 				}
 			});
@@ -1073,7 +1068,7 @@ public class JniMethods {
 		try
 		{
 			// Create MD5 Hash
-			MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
@@ -1114,10 +1109,8 @@ public class JniMethods {
 	 * Returns "" if the package info can't be read.
 	 */
 	public static String getVersion() {
-		PackageInfo pInfo;
 		try {
-			pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-			return pInfo.versionName;
+			return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
 		} catch (Exception e) {
 			return "";
 		}

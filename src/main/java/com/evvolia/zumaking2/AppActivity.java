@@ -308,8 +308,7 @@ public class AppActivity extends Cocos2dxActivity {
                                     if (productDetails.getProductType().equals(BillingClient.ProductType.INAPP) && productDetails.getOneTimePurchaseOfferDetails() != null && productDetails.getProductId().equals(product)){
                                         long price_micro = productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros();
                                         String currency_code = productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
-                                        AppEventsLogger logger;
-                                        logger = AppEventsLogger.newLogger(activity);
+                                        AppEventsLogger logger = AppEventsLogger.newLogger(activity);
                                         // Scale 6 turns micros into currency units: 990000 micros
                                         // becomes 0.990000.
                                         logger.logPurchase(BigDecimal.valueOf(price_micro, 6), Currency.getInstance(currency_code));
@@ -410,8 +409,7 @@ public class AppActivity extends Cocos2dxActivity {
      * a task-root onCreate.
      */
     public static String mxPlayGameMessage(String strKey) {
-        String strResult = activity.mxPlayGameMultiListener.mxPlayGameMessage(strKey);
-        return strResult;
+        return activity.mxPlayGameMultiListener.mxPlayGameMessage(strKey);
     }
     public static void mxGameMessage(String key, byte[] byteData, int iSize) {
         activity.mxPlayGameMultiListener.mxGameMessage(key, byteData, iSize);

@@ -37,7 +37,6 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.google.gson.Gson;
 import com.evvolia.payment.PaymentManager;
 import com.evvolia.util.ClientResultListener;
 import com.evvolia.util.JniMethods;
@@ -386,7 +385,6 @@ public class MxPlayGameMultiListener {
 			// nothing, so no unlock happens.
 			if(JniMethods.checkNetSilent() && isSignedIn()){
 				String kind = msg.getData().getString("kind");
-				int step = msg.getData().getInt("step");
 				if (kind == null) kind = "";
 				if(kind.equals("achievement_1_3_star")) mAchievementsClient.unlock(activity.getString(R.string.achievement_1_3_star));
 				else if(kind.equals("achievement_2_30_star")) mAchievementsClient.unlock(activity.getString(R.string.achievement_2_30_star));
@@ -412,8 +410,7 @@ public class MxPlayGameMultiListener {
 		break;
 			
 		case MSG_CHANGEJAVADATA:{
-			String data="";
-			data =msg.getData().getString("msg");
+			String data = msg.getData().getString("msg");
 			// A null payload becomes "" so changeSaveData can copy it without a null check.
 			if(data == null) data = "";
 			changeSaveData(data);			
@@ -421,13 +418,12 @@ public class MxPlayGameMultiListener {
 		}
 		case MSG_CHANGEJAVADATA2:{
 			String fname = msg.getData().getString("fname");
-			byte[] bData = null;
 
 			// Both a file name and a byte payload are required; if either is missing, nothing is
 			// saved.
 			if(fname!=null)
 			{
-				bData = msg.getData().getByteArray("data");
+				byte[] bData = msg.getData().getByteArray("data");
 				if(bData!=null)
 				{
 					saveFile2(fname,bData);
@@ -539,8 +535,7 @@ public class MxPlayGameMultiListener {
 		int status = 0;
 
 		if (e instanceof ApiException) {
-			ApiException apiException = (ApiException) e;
-			status = apiException.getStatusCode();
+			status = ((ApiException) e).getStatusCode();
 		}
 
 		String message = activity.getString(R.string.status_exception_error, details, status, e);
@@ -603,8 +598,7 @@ public class MxPlayGameMultiListener {
         mLeaderboardsClient = null;
 		mServerAuthCode = null;
 		mCurrentPlayerId = null;
-		FirebaseAuth firebaseAuth =FirebaseAuth.getInstance();
-		firebaseAuth.signOut();
+		FirebaseAuth.getInstance().signOut();
         onSignInFailed();    	
     }
     
@@ -625,7 +619,6 @@ public class MxPlayGameMultiListener {
     public void mxGameMessage(String message,byte[] data,int len){
     	
     	
-    	JSONObject jsonObject = new JSONObject();
 		try {
 			
 		
@@ -704,7 +697,6 @@ public class MxPlayGameMultiListener {
 					@Override
 					public void onFailure(Exception exception) {
 						// Handle unsuccessful uploads
-						int errorCode = ((StorageException) exception).getErrorCode();
 						bCloudSaving_bub[getFileIndex(fileName)] = false;
 					}
 				}).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
@@ -1011,9 +1003,8 @@ public class MxPlayGameMultiListener {
 		}
 		else if(cmd.equals(PLAYGAME_VALUE_COMMAND_GOO_CHANGEJAVADATA)){
 		
-			String data="";
 			try{			
-				data =json.getString(PLAYGAME_KEY_DATA);
+				String data =json.getString(PLAYGAME_KEY_DATA);
 				Message msg = Message.obtain(handler,MSG_CHANGEJAVADATA); 
 				Bundle bun = new Bundle();
 				bun.putString("msg", data);
@@ -1282,7 +1273,6 @@ public class MxPlayGameMultiListener {
 				@Override
 				public void onFailure(Exception exception) {
 					// Handle unsuccessful uploads
-					int errorCode = ((StorageException) exception).getErrorCode();
 
 					bCloudSaving = false;
 				}
@@ -1380,12 +1370,10 @@ public class MxPlayGameMultiListener {
     	JSONObject jsonObject = new JSONObject();
     	
     	try{
-    		String data = new String(m_saveString);
-
 			jsonObject.put(PLAYGAME_SETDATA_COMMAND,
     				PLAYGAME_SETDATA_COMMAND_VALUE_CHECKSAVEDATA);
     		
-    		jsonObject.put(PLAYGAME_GAMEMSG_VALUE, data);
+    		jsonObject.put(PLAYGAME_GAMEMSG_VALUE, m_saveString);
 			jsonObject.put(PLAYGAME_SETDATA_SETMYLOGINNAME_KEY_VALUE, loginname);
 
 			
@@ -1414,8 +1402,6 @@ public class MxPlayGameMultiListener {
     public void setItemPriceData(String jsonPriceList){
     	JSONObject jsonObject = new JSONObject();
     	try{						
-    		Gson gson = new Gson();
-
     		jsonObject.put(PLAYGAME_SETDATA_COMMAND,
     				PLAYGAME_SETDATA_COMMAND_VALUE_SETITEMPRICE);
     		jsonObject.put(PLAYGAME_GAMEMSG_VALUE, jsonPriceList);

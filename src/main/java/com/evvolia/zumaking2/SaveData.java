@@ -45,13 +45,11 @@ public class SaveData {
 
     public String toJsonString() {
         Gson gson = new Gson();
-        String mJsonString = gson.toJson(this);
-        return mJsonString;
+        return gson.toJson(this);
     }
 
     public byte[] toBytes() {
         // Uses the default charset. The JSON holds only ASCII digits and field names.
-        byte[] mBytes = toJsonString().getBytes();
-        return mBytes;
+        return toJsonString().getBytes();
     }
 }
