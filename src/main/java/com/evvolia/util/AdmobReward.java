@@ -89,22 +89,22 @@ public class AdmobReward {
         // Nothing loads before setOpenBiddingComplete or without a unit id.
         if (!bOpenBiddingComplete) return;
         if (mRewardAdmobUnitId == null) return;
-        EvvoliaAdMob.qaLog("V4-req", "Rewarded \uc694\uccad unit=" + mRewardAdmobUnitId);
+        EvvoliaAdMob.qaLog("req", "Rewarded \uc694\uccad unit=" + mRewardAdmobUnitId);
         RewardedAd.load(new AdRequest.Builder(mRewardAdmobUnitId).build(),
                 new AdLoadCallback<RewardedAd>() {
                     @Override
                     public void onAdLoaded(RewardedAd rewardedAd) {
                         mRewardedVideoAd = rewardedAd;
-                        EvvoliaAdMob.qaLog("V10-reward", "LOADED adapter=" + adapterNameOf(rewardedAd));
+                        EvvoliaAdMob.qaLog("reward", "LOADED adapter=" + adapterNameOf(rewardedAd));
                         // The callbacks capture rewardedAd rather than the field, so adapter names
                         // stay tied to this ad after the field is cleared.
                         rewardedAd.setAdEventCallback(new RewardedAdEventCallback() {
                             @Override public void onAdShowedFullScreenContent() {
-                                EvvoliaAdMob.qaLog("V10-reward", "SHOWN adapter=" + adapterNameOf(rewardedAd));
+                                EvvoliaAdMob.qaLog("reward", "SHOWN adapter=" + adapterNameOf(rewardedAd));
                                 if (trackingListener != null) trackingListener.onAdImpression();
                             }
                             @Override public void onAdFailedToShowFullScreenContent(FullScreenContentError error) {
-                                EvvoliaAdMob.qaLog("V10-reward", "\ud45c\uc2dc \uc2e4\ud328 " + error);
+                                EvvoliaAdMob.qaLog("reward", "\ud45c\uc2dc \uc2e4\ud328 " + error);
                                 // Dropped without starting a new load; the next load needs another
                                 // setOpenBiddingComplete call.
                                 mRewardedVideoAd = null;
@@ -120,7 +120,7 @@ public class AdmobReward {
                             @Override public void onAdClicked() {
                             }
                             @Override public void onAdPaid(AdValue adValue) {
-                                EvvoliaAdMob.qaLog("V11-paid", "RewardVideo micros=" + adValue.getValueMicros());
+                                EvvoliaAdMob.qaLog("paid", "RewardVideo micros=" + adValue.getValueMicros());
                                 if (reward_PaidEventListener != null) {
                                     reward_PaidEventListener.onPaidEvent(adValue, EvvoliaAdMob.precisionCodeOf(adValue.getPrecisionType()), adapterNameOf(rewardedAd));
                                 }
@@ -135,7 +135,7 @@ public class AdmobReward {
                         }); //NativeVideoSet
                     }
                     @Override public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        EvvoliaAdMob.qaLog("V10-reward", "\ub85c\ub4dc \uc2e4\ud328 " + loadAdError);
+                        EvvoliaAdMob.qaLog("reward", "\ub85c\ub4dc \uc2e4\ud328 " + loadAdError);
                         // No retry here either; the next load needs another setOpenBiddingComplete
                         // call.
                         mRewardedVideoAd = null;
@@ -159,11 +159,11 @@ public class AdmobReward {
                     // 필드가 도중에 null 로 바뀔 수 있으므로 로컬 변수에 캡처.
                     final RewardedAd rewardedAd = mRewardedVideoAd;
                     if (rewardedAd == null) return;
-                    EvvoliaAdMob.qaLog("V10-reward", "SHOW \ud638\ucd9c");
+                    EvvoliaAdMob.qaLog("reward", "SHOW \ud638\ucd9c");
                     // The listener fires when the user earns the reward; it sets bRewardDone and
                     // passes the amount to native code on the UI thread.
                     rewardedAd.show(activity, rewardItem -> {
-                        EvvoliaAdMob.qaLog("V10-reward", "REWARDED amount=" + rewardItem.getAmount() + " adapter=" + adapterNameOf(rewardedAd));
+                        EvvoliaAdMob.qaLog("reward", "REWARDED amount=" + rewardItem.getAmount() + " adapter=" + adapterNameOf(rewardedAd));
                         bRewardDone = true;
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -151,11 +151,11 @@ public class EvvoliaAdMob {
 
     private void loadBannerAd(AdView adView, String unitId, AdSize size, final MarketTrackingListener trackingListener, final PaidEventListener paidEventListener) {
         if (adView == null) return;
-        qaLog("V4-req", "Banner unit=" + unitId);
+        qaLog("req", "Banner unit=" + unitId);
         adView.loadAd(new BannerAdRequest.Builder(unitId, size).build(), new AdLoadCallback<BannerAd>() {
             @Override
             public void onAdLoaded(BannerAd bannerAd) {
-                qaLog("V5-banner", "LOADED unit=" + unitId + " adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
+                qaLog("banner", "LOADED unit=" + unitId + " adapter=" + adapterNameOf(bannerAd.getResponseInfo()));
                 bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                     @Override public void onAdImpression() {
                         if (trackingListener != null) trackingListener.onAdImpression();
@@ -164,7 +164,7 @@ public class EvvoliaAdMob {
                         if (trackingListener != null) trackingListener.onAdClicked();
                     }
                     @Override public void onAdPaid(AdValue adValue) {
-                        qaLog("V11-paid", "Banner unit=" + unitId + " micros=" + adValue.getValueMicros());
+                        qaLog("paid", "Banner unit=" + unitId + " micros=" + adValue.getValueMicros());
                         if (paidEventListener != null) {
                             paidEventListener.onPaidEvent(adValue, precisionCodeOf(adValue.getPrecisionType()), adapterNameOf(bannerAd.getResponseInfo()));
                         }
@@ -173,7 +173,7 @@ public class EvvoliaAdMob {
             }
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                qaLog("V5-banner", "\ub85c\ub4dc \uc2e4\ud328 unit=" + unitId + " " + loadAdError);
+                qaLog("banner", "\ub85c\ub4dc \uc2e4\ud328 unit=" + unitId + " " + loadAdError);
             }
         });
     }
@@ -182,12 +182,12 @@ public class EvvoliaAdMob {
         // Nothing loads before setOpenBiddingComplete or without a unit id.
         if (!bOpenBiddingComplete) return;
         if (mFullAdmobUnitId == null) return;
-        qaLog("V4-req", "Interstitial unit=" + mFullAdmobUnitId);
+        qaLog("req", "Interstitial unit=" + mFullAdmobUnitId);
         InterstitialAd.load(new AdRequest.Builder(mFullAdmobUnitId).build(), new AdLoadCallback<InterstitialAd>() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 mInterstitial = interstitialAd;
-                qaLog("V6-full", "LOADED adapter=" + adapterNameOf(interstitialAd.getResponseInfo()));
+                qaLog("full", "LOADED adapter=" + adapterNameOf(interstitialAd.getResponseInfo()));
                 interstitialAd.setAdEventCallback(new InterstitialAdEventCallback() {
                     @Override public void onAdImpression() {
                         if (full_trackingListener != null) full_trackingListener.onAdImpression();
@@ -196,13 +196,13 @@ public class EvvoliaAdMob {
                         if (full_trackingListener != null) full_trackingListener.onAdClicked();
                     }
                     @Override public void onAdPaid(AdValue adValue) {
-                        qaLog("V11-paid", "Interstitial micros=" + adValue.getValueMicros());
+                        qaLog("paid", "Interstitial micros=" + adValue.getValueMicros());
                         if (full_PaidEventListener != null) {
                             full_PaidEventListener.onPaidEvent(adValue, precisionCodeOf(adValue.getPrecisionType()), adapterNameOf(interstitialAd.getResponseInfo()));
                         }
                     }
                     @Override public void onAdFailedToShowFullScreenContent(FullScreenContentError error) {
-                        qaLog("V6-full", "\ud45c\uc2dc \uc2e4\ud328 " + error);
+                        qaLog("full", "\ud45c\uc2dc \uc2e4\ud328 " + error);
                         mInterstitial = null;
                     }
                     @Override public void onAdDismissedFullScreenContent() {
@@ -214,7 +214,7 @@ public class EvvoliaAdMob {
             }
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                qaLog("V6-full", "\ub85c\ub4dc \uc2e4\ud328 " + loadAdError);
+                qaLog("full", "\ub85c\ub4dc \uc2e4\ud328 " + loadAdError);
                 mInterstitial = null;
             }
         });
@@ -254,7 +254,7 @@ public class EvvoliaAdMob {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                qaLog("V7-layout", "relayout banner");
+                qaLog("layout", "relayout banner");
                 if (mAdview != null) mAdview.requestLayout();
             }
         });

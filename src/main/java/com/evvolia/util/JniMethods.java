@@ -296,23 +296,23 @@ public class JniMethods {
 				final long qaStart = SystemClock.elapsedRealtime();
 				String qaThreadName = Thread.currentThread().getName();
 				boolean qaIsMain = (Looper.myLooper() == Looper.getMainLooper());
-				EvvoliaAdMob.qaLog("V1-init", "MobileAds.initialize thread=" + qaThreadName + " isMain=" + qaIsMain);
+				EvvoliaAdMob.qaLog("init", "MobileAds.initialize thread=" + qaThreadName + " isMain=" + qaIsMain);
 				MobileAds.initialize(activity,
 						new InitializationConfig.Builder(APP_ID).build(),
 						status -> {
 							long qaInitMs = SystemClock.elapsedRealtime() - qaStart;
-							EvvoliaAdMob.qaLog("V2-init", "완료 elapsed=" + qaInitMs + "ms");
+							EvvoliaAdMob.qaLog("init", "완료 elapsed=" + qaInitMs + "ms");
 							// Reading adapter status is wrapped so that a failure while logging
 							// can't stop the ad creation posted below.
 							try {
 								Map<String, AdapterStatus> qaMap = status.getAdapterStatusMap();
-								EvvoliaAdMob.qaLog("V3-adapter", "어댑터 " + qaMap.size() + "종");
+								EvvoliaAdMob.qaLog("adapter", "어댑터 " + qaMap.size() + "종");
 								for (String qaKey : qaMap.keySet()) {
 									AdapterStatus qaSt = qaMap.get(qaKey);
-									EvvoliaAdMob.qaLog("V3-adapter", qaSt.getInitializationState() + " " + qaKey + " latency=" + qaSt.getLatency() + "ms");
+									EvvoliaAdMob.qaLog("adapter", qaSt.getInitializationState() + " " + qaKey + " latency=" + qaSt.getLatency() + "ms");
 								}
 							} catch (Exception qaE) {
-								EvvoliaAdMob.qaLog("V3-adapter", "상태 조회 실패: " + qaE);
+								EvvoliaAdMob.qaLog("adapter", "상태 조회 실패: " + qaE);
 							}
 							// Ad views are created back on the handler's thread once
 							// initialization reports completion. The three formats are created

@@ -103,11 +103,11 @@ public class StartTest extends GameTestBase {
         start();
         Configuration same = new Configuration(activity.getResources().getConfiguration());
         controller.configurationChange(same);
-        assertFalse(logs("EvvoliaAdMob").contains("[V7-layout] relayout banner"));
+        assertFalse(logs("EvvoliaAdMob").contains("[layout] relayout banner"));
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
-        assertTrue(logs("EvvoliaAdMob").contains("[V7-layout] relayout banner"));
+        assertTrue(logs("EvvoliaAdMob").contains("[layout] relayout banner"));
     }
 
     @Test
