@@ -130,7 +130,7 @@ public class JniMethods {
 		}
 	}
 
-	private static void setinitAdmobMediation( boolean hasConsent, String consentString) {
+	private static void setMediationGdprConsent( boolean hasConsent, String consentString) {
 		InneractiveAdManager.setGdprConsent( hasConsent );
 		InneractiveAdManager.setGdprConsentString( consentString );
 	}
@@ -158,7 +158,7 @@ public class JniMethods {
 		// a non-empty string is passed on, with its first character deciding hasConsent.
 		if ( !iabtcfPurposeConsents.isEmpty() ) {
 			boolean hasConsent = String.valueOf( iabtcfPurposeConsents.charAt(0) ).equals("1");
-			setinitAdmobMediation(hasConsent, iabtcfPurposeConsents);
+			setMediationGdprConsent(hasConsent, iabtcfPurposeConsents);
 		}
 		
 		mxAdmob = new EvvoliaAdMob(activity);

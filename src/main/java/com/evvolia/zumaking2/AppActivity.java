@@ -168,13 +168,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     BroadcastReceiver unlockdone = new BroadcastReceiver() {
-        public static final String present = "android.intent.action.USER_PRESENT";
-
         @Override
         public void onReceive(Context context, Intent intent) {
             // Acts only while an unlock is awaited. It unregisters itself so the registration from
             // onResume is dropped, and clearing the flag prevents a second sound resume.
-            if (intent.getAction().equals(present) && bPauseContinue) {
+            if (intent.getAction().equals(Intent.ACTION_USER_PRESENT) && bPauseContinue) {
                 unregisterReceiver(this);
                 bPauseContinue = false;
                 NativeMethods.NativeSetSoundResume();
